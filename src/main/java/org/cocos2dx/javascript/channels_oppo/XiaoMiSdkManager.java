@@ -326,26 +326,26 @@ public class XiaoMiSdkManager {
                     for (int i = 0; i < sw.length(); i++) {
                         // Each "biz" entry needs both switchCode and switchStatus; a missing key
                         // throws, and the catch below skips all remaining entries.
-                        JSONObject shans3 = (JSONObject) sw.get(i);
-                        if (shans3.getString("switchCode").equals("open1")) {
+                        JSONObject switchItem = (JSONObject) sw.get(i);
+                        if (switchItem.getString("switchCode").equals("open1")) {
                             // Login runs once for each "open1" entry that reports false, so
                             // duplicate entries log in more than once.
-                            if (!shans3.getBoolean("switchStatus")) {
-                                Log.e("开关", "open1:" + shans3.getBoolean("switchStatus"));
+                            if (!switchItem.getBoolean("switchStatus")) {
+                                Log.e("开关", "open1:" + switchItem.getBoolean("switchStatus"));
                                 channelLogin();
                             }
                         }
-                        if (shans3.getString("switchCode").equals("zcp")) {
-                            if (shans3.getBoolean("switchStatus")) {
-                                Log.e("开关", "zcp:" + shans3.getBoolean("switchStatus"));
+                        if (switchItem.getString("switchCode").equals("zcp")) {
+                            if (switchItem.getBoolean("switchStatus")) {
+                                Log.e("开关", "zcp:" + switchItem.getBoolean("switchStatus"));
                                 zcpswitchStatus = true;
 
                             }
                         }
-                        if (shans3.getString("switchCode").equals("cppb")) {
-                            if (shans3.getBoolean("switchStatus")) {
+                        if (switchItem.getString("switchCode").equals("cppb")) {
+                            if (switchItem.getBoolean("switchStatus")) {
                                 Log.i("requestHttp", "activeSwitch: djl");
-                                Log.e("开关", "cppb:" + shans3.getBoolean("switchStatus"));
+                                Log.e("开关", "cppb:" + switchItem.getBoolean("switchStatus"));
                                 cppbwitchStatus = true;
 
                             }
