@@ -375,12 +375,12 @@ public class XiaoMiSdkManager {
                 try {
                     String paramValue = jsonObject.getString("paramValue");
                     // split never returns an empty array for this input: "" or a value without '#'
-                    // gives one element, so paramValue1[0] is safe.
-                    String[] paramValue1 = paramValue.split("#");
-                    Log.e("开关", "onSuccess：" + paramValue1);
+                    // gives one element, so paramValues[0] is safe.
+                    String[] paramValues = paramValue.split("#");
+                    Log.e("开关", "onSuccess：" + paramValues);
                     // The parsed values are only logged; nothing is stored.
-                    if (paramValue1.length <= 1) {
-                        Log.e("开关", "插屏间隔" + paramValue1.length + "长度" + paramValue1[0] + "以及" + jsonObject);
+                    if (paramValues.length <= 1) {
+                        Log.e("开关", "插屏间隔" + paramValues.length + "长度" + paramValues[0] + "以及" + jsonObject);
                     }
                     Log.e("requestHttp", "activeSwitch:" + jsonObject);
                 } catch (JSONException e) {
