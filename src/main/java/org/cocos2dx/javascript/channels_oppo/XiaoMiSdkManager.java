@@ -163,7 +163,7 @@ public class XiaoMiSdkManager {
 
     public static void showInterstitial(final String positionName) {
         // "game_js" interstitials are shown regardless of the cppb switch
-        if (!cppbwitchStatus && !"game_js".equals(positionName)) return;
+        if (!cppbswitchStatus && !"game_js".equals(positionName)) return;
         AppActivity._activity.runOnUiThread(new Runnable() {
             public void run() {
                 SdkManager.showInterstitial(positionName, new InterstitialCallback() {
@@ -311,7 +311,7 @@ public class XiaoMiSdkManager {
      * The switch flags start false and getGameSwitch only ever sets them to true.
      */
     public static boolean zcpswitchStatus = false;
-    public static boolean cppbwitchStatus = false;
+    public static boolean cppbswitchStatus = false;
 
     //获取游戏通用开关
     public static void getGameSwitch() {
@@ -346,7 +346,7 @@ public class XiaoMiSdkManager {
                             if (switchItem.getBoolean("switchStatus")) {
                                 Log.i("requestHttp", "activeSwitch: djl");
                                 Log.e("开关", "cppb:" + switchItem.getBoolean("switchStatus"));
-                                cppbwitchStatus = true;
+                                cppbswitchStatus = true;
 
                             }
 

@@ -34,7 +34,7 @@ public class XiaoMiSdkManagerTest {
     @Before
     public void startApp() {
         XiaoMiSdkManager.zcpswitchStatus = false;
-        XiaoMiSdkManager.cppbwitchStatus = false;
+        XiaoMiSdkManager.cppbswitchStatus = false;
         XiaoMiSdkManager.IsShowSplash = false;
         Robolectric.buildActivity(AppActivity.class).setup();
         ShadowLog.clear();
@@ -69,7 +69,7 @@ public class XiaoMiSdkManagerTest {
 
         assertEquals(Collections.singletonList("channelLogin"), sdkCalls());
         assertTrue(XiaoMiSdkManager.zcpswitchStatus);
-        assertTrue(XiaoMiSdkManager.cppbwitchStatus);
+        assertTrue(XiaoMiSdkManager.cppbswitchStatus);
     }
 
     @Test
@@ -79,14 +79,14 @@ public class XiaoMiSdkManagerTest {
 
         assertEquals(Collections.emptyList(), sdkCalls());
         assertFalse(XiaoMiSdkManager.zcpswitchStatus);
-        assertFalse(XiaoMiSdkManager.cppbwitchStatus);
+        assertFalse(XiaoMiSdkManager.cppbswitchStatus);
     }
 
     @Test
     public void gameSwitchEntryWithoutStatusEndsTheReading() throws Exception {
         answerSwitch("[{switchCode:'zcp'},{switchCode:'cppb',switchStatus:true}]");
 
-        assertFalse(XiaoMiSdkManager.cppbwitchStatus);
+        assertFalse(XiaoMiSdkManager.cppbswitchStatus);
         assertTrue(logs("开关").get(2).startsWith("开关获取失败:"));
     }
 
@@ -176,7 +176,7 @@ public class XiaoMiSdkManagerTest {
     public void interstitialShowsWhileCppbIsOnOrForGameJs() {
         XiaoMiSdkManager.showInterstitial("pause");
         XiaoMiSdkManager.showInterstitial("game_js");
-        XiaoMiSdkManager.cppbwitchStatus = true;
+        XiaoMiSdkManager.cppbswitchStatus = true;
         XiaoMiSdkManager.showInterstitial("pause");
 
         assertEquals(Arrays.asList("showInterstitial game_js", "showInterstitial pause"), sdkCalls());
